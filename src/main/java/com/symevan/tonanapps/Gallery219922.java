@@ -52,7 +52,7 @@ public class Gallery219922 extends AndromoActivity implements PhotoClickListener
      * This is the adapter for loading photos into a photo index grid view.
      */
 
-    public static final class PhotoAdapter extends RecyclerView.Adapter<ThumbnailHolder> {
+    public static final class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ThumbnailHolder> {
         String photoFiles[];
         Resources resources;
         int photoIndexArrayId = R.array.Gallery219922_photo_index_files;
@@ -544,7 +544,7 @@ public class Gallery219922 extends AndromoActivity implements PhotoClickListener
                     if (wallpaperEnabled) {
 						permissionRequestCode = 2;
 						this.selectedPosition = selectedPosition;
-						if (android.support.v4.content.a_2.checkSelfPermission(this,
+						if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
 								Manifest.permission.WRITE_EXTERNAL_STORAGE)
 								!= PackageManager.PERMISSION_GRANTED) {
 							if (ActivityCompat.shouldShowRequestPermissionRationale(this,
@@ -560,8 +560,8 @@ public class Gallery219922 extends AndromoActivity implements PhotoClickListener
 												new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
 									}
 								};
-								new AlertDialog.Builder(this).b(permissionRationale).a(android.R.string.ok,
-									listener).b(android.R.string.cancel, listener).a().show();
+								new AlertDialog.Builder(this).setMessage(permissionRationale).setPositiveButton(android.R.string.ok,
+									listener).setNegativeButton(android.R.string.cancel, listener).create().show();
 								return true;
 							} else {
 								ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
