@@ -21,7 +21,7 @@ public abstract class AndromoActivity extends AppCompatActivity {
          */
         public boolean canNavigateUp(final AndromoActivity activity, final String toolbarStyle) {
             for (final String className : activity.getParentClassNamesArray()) {
-                if (!className.isEmpty() && !className.equals(activity.getClass().getName())) {
+                if (!className.equals(activity.getClass().getName())) {
                     return true;
                 }
             }

@@ -17,6 +17,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v7.app.ActionBar;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -89,6 +90,8 @@ public class GalleryTest {
     @Test
     public void showsTheAlbumAsAGridOfThumbnails() {
         assertEquals("С Днем Рождения Брат", gallery.getTitle());
+        // the first screen has no parent: no "up"
+        assertEquals(0, gallery.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
         assertEquals(3, grid.getChildCount());
         assertEquals(4, grid.getChildAt(1).getLeft() - grid.getChildAt(0).getRight());
         for (int i = 0; i < 3; i++) {
