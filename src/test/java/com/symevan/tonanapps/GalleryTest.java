@@ -2,7 +2,9 @@ package com.symevan.tonanapps;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -137,17 +140,21 @@ public class GalleryTest {
     @Test
     public void wallpaperAsksForStoragePermission() {
         choose(0, 0);
-        assertEquals(2, shadowOf(gallery).getLastRequestedPermission().requestCode);
+        final ShadowActivity.PermissionsRequest asked = shadowOf(gallery).getLastRequestedPermission();
+        assertEquals(2, asked.requestCode);
+        assertArrayEquals(new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, asked.requestedPermissions);
 
+        // with a rationale to show, the request waits for the dialog's OK
         shadowOf(gallery.getPackageManager()).setShouldShowRequestPermissionRationale(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
         choose(0, 0);
+        assertSame(asked, shadowOf(gallery).getLastRequestedPermission());
         final android.support.v7.app.AlertDialog rationale =
                 (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
         rationale.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        final String[] asked = shadowOf(gallery).getLastRequestedPermission().requestedPermissions;
-        assertArrayEquals(new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, asked);
+        assertNotSame(asked, shadowOf(gallery).getLastRequestedPermission());
+        assertEquals(2, shadowOf(gallery).getLastRequestedPermission().requestCode);
     }
 
     @Test
