@@ -20,6 +20,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -63,7 +64,6 @@ public class Gallery219922 extends AndromoActivity implements PhotoClickListener
 		private int thumbnailSize;
         public PhotoAdapter(final Context appContext, final int thumbnailLength,
                 final PhotoClickListener listener) {
-            imageCache = null;
             mInflater = LayoutInflater.from(appContext);
             imageCache = ImageCache.getInstance(appContext);
             resources = appContext.getResources();
@@ -112,13 +112,12 @@ public class Gallery219922 extends AndromoActivity implements PhotoClickListener
             public ThumbnailHolder(final View viewItem, final int viewPhotoLength,
                     final PhotoClickListener listener) {
                 super(viewItem);
-                thumbnail = null;
                 clickListener = listener;
                 viewItem.setOnClickListener(this);
                 if (wallpaperEnabled || shareEnabled) {
                     viewItem.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) viewItem.findViewById(R.id.thumbnail);
+                thumbnail = viewItem.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(viewPhotoLength, viewPhotoLength));
                 }
@@ -151,7 +150,7 @@ public class Gallery219922 extends AndromoActivity implements PhotoClickListener
 
     private final class WallpaperResultReceiver extends BroadcastReceiver {
         @Override
-        public void onReceive(final android.content.Context context, final Intent intent) {
+        public void onReceive(final Context context, final Intent intent) {
             if (wallpaperInProgress) {
                 Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG)
                         .show();
@@ -420,7 +419,7 @@ public class Gallery219922 extends AndromoActivity implements PhotoClickListener
 			Display display = wm.getDefaultDisplay();
             itemSize = Math.min(display.getWidth() / 3,
                                         display.getHeight() / 3);
-            spanCount = (double) (display.getWidth() / itemSize) < (double) display.getWidth() / itemSize ? (display.getWidth() / itemSize) + 1 : (display.getWidth() / itemSize);
+            spanCount = (display.getWidth() / itemSize) < (double) display.getWidth() / itemSize ? (display.getWidth() / itemSize) + 1 : (display.getWidth() / itemSize);
             itemSize = display.getWidth() / spanCount;
             recyclerView.setHasFixedSize(true);
             switch (layoutMode) {
@@ -544,7 +543,7 @@ public class Gallery219922 extends AndromoActivity implements PhotoClickListener
                     if (wallpaperEnabled) {
 						permissionRequestCode = 2;
 						this.selectedPosition = selectedPosition;
-						if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
+						if (ContextCompat.checkSelfPermission(this,
 								Manifest.permission.WRITE_EXTERNAL_STORAGE)
 								!= PackageManager.PERMISSION_GRANTED) {
 							if (ActivityCompat.shouldShowRequestPermissionRationale(this,
@@ -575,7 +574,7 @@ public class Gallery219922 extends AndromoActivity implements PhotoClickListener
                     break;
                 case 3:
 					if (shareEnabled) {
-						final Intent imageShareIntent = shareEnabled ? getShareIntent(selectedPosition) : null;
+						final Intent imageShareIntent = getShareIntent(selectedPosition);
 						if (imageShareIntent != null) {
 							startActivity(imageShareIntent);
 							return true;
