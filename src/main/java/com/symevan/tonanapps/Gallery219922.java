@@ -216,8 +216,7 @@ public class Gallery219922 extends AndromoActivity implements PhotoClickListener
                 if (!photoFolder.exists()) {
                     photoFolder.mkdirs();
                 }
-                String uriPath;
-                uriPath = photoFolder.getAbsolutePath();
+                final String uriPath = photoFolder.getAbsolutePath();
                 String destination = null;
 				if (uriPath != null) {
 						destination = uniqueFileUri(uriPath, assetBaseName, fileExtension);
@@ -250,16 +249,14 @@ public class Gallery219922 extends AndromoActivity implements PhotoClickListener
     private static String uniqueFileUri(final String destinationFolder, final String prefix,
             final String extension) {
         String destinationName = prefix + extension;
-        File destinationFile;
-        destinationFile = new File(destinationFolder, destinationName);
+        File destinationFile = new File(destinationFolder, destinationName);
         int index = 0;
         while (destinationFile.exists()) {
             destinationName = prefix + ++index + extension;
             destinationFile = new File(destinationFolder, destinationName);
         }
-        final String destination = "file://" + destinationFolder + File.separator
+        return "file://" + destinationFolder + File.separator
                 + destinationName;
-        return destination;
     }
 
 	/** Copies the contents of an asset to a file. */
@@ -312,15 +309,12 @@ public class Gallery219922 extends AndromoActivity implements PhotoClickListener
 
     private void applyWallpaper(int position) {
 			if (wallpaperEnabled) {
-			final String wallpaperPathName;
-			File fileNameForUri;
-			Intent wallpaperIntent;
             if (Build.VERSION.SDK_INT >= 9 || ChooserHelper.hasChooserSupport()) {
                 if (wallpaperEnabled) {
-                    wallpaperPathName = getPhotoPath(position);
+                    final String wallpaperPathName = getPhotoPath(position);
                     if (wallpaperPathName != "") {
                         final Uri destination = buildPhotoUri(position, true);
-                        fileNameForUri = new File(destination.getPath());
+                        final File fileNameForUri = new File(destination.getPath());
                         final String fileNameForUriAbs = fileNameForUri.getAbsolutePath();
                         final String[] imageProjection = {
                                 MediaStore.Images.Media._ID
@@ -346,7 +340,7 @@ public class Gallery219922 extends AndromoActivity implements PhotoClickListener
                             }
                         }
                         if (newImageUri != null) {
-                            wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
+                            final Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                             wallpaperIntent.setDataAndType(newImageUri, "image/*");
                             wallpaperIntent.putExtra("mimeType", "image/*");
                             wallpaperIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
@@ -379,9 +373,8 @@ public class Gallery219922 extends AndromoActivity implements PhotoClickListener
     }
 
     private void applyClassicWallpaper(int position) {
-            final String wallpaperPathName;
 			if (wallpaperEnabled) {
-				wallpaperPathName = getPhotoPath(position);
+				final String wallpaperPathName = getPhotoPath(position);
 				if (wallpaperPathName != "") {
 						try {
 							wallpaperInProgress = true;
@@ -524,8 +517,7 @@ public class Gallery219922 extends AndromoActivity implements PhotoClickListener
     @Override
     public final void onItemClick(final int itemPosition) {
         try {
-            Class viewClass;
-            viewClass = Class.forName("com.symevan.tonanapps.Gallery219922_Content");
+            final Class viewClass = Class.forName("com.symevan.tonanapps.Gallery219922_Content");
             final Intent viewItem = new Intent(this, viewClass);
             viewItem.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             viewItem.putExtra("index_position", itemPosition);
