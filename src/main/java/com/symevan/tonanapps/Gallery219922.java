@@ -137,10 +137,10 @@ public class Gallery219922 extends AndromoActivity implements PhotoClickListener
                 final int id = getAdapterPosition();
                 menu.setHeaderTitle(R.string.photo_context_menu_title);
                 if (wallpaperEnabled) {
-                    menu.add(1, id, 0, R.string.photo_context_menu_wallpaper);
+                    menu.add(1, id, Menu.NONE, R.string.photo_context_menu_wallpaper);
                 }
                 if (shareEnabled) {
-                    menu.add(3, id, 0, R.string.photo_context_menu_share);
+                    menu.add(3, id, Menu.NONE, R.string.photo_context_menu_share);
                 }
             }
 
@@ -200,7 +200,7 @@ public class Gallery219922 extends AndromoActivity implements PhotoClickListener
                     }
                 }
                 final File photoFolder;
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     photoFolder = new File(Environment
                             .getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                             File.separator
@@ -309,7 +309,7 @@ public class Gallery219922 extends AndromoActivity implements PhotoClickListener
 
     private void applyWallpaper(int position) {
 			if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT >= 9 || ChooserHelper.hasChooserSupport()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || ChooserHelper.hasChooserSupport()) {
                 if (wallpaperEnabled) {
                     final String wallpaperPathName = getPhotoPath(position);
                     if (wallpaperPathName != "") {
@@ -365,7 +365,7 @@ public class Gallery219922 extends AndromoActivity implements PhotoClickListener
                     }
                 }
             } else {
-                if (Build.VERSION.SDK_INT < 9) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
                     applyClassicWallpaper(position);
                 }
             }
@@ -555,7 +555,7 @@ public class Gallery219922 extends AndromoActivity implements PhotoClickListener
 									listener).setNegativeButton(android.R.string.cancel, listener).create().show();
 								return true;
 							} else {
-								ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+								ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
 								return true;
 							}
 						}
