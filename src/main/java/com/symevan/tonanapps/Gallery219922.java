@@ -178,9 +178,9 @@ public class Gallery219922 extends AndromoActivity implements PhotoClickListener
     /** Copies a photo asset to the external storage and returns the uri of the copy. */
 
     private Uri buildPhotoUri(final int imageIndex, final boolean isWallpaper) {
-        final String photoUri = getPhotoPath(imageIndex);
-        if (photoUri != "") {
-            final Uri androidUri = Uri.parse(photoUri);
+        final String photoPath = getPhotoPath(imageIndex);
+        if (photoPath != "") {
+            final Uri androidUri = Uri.parse(photoPath);
             if (androidUri != null) {
                 final String assetPathName = androidUri.getLastPathSegment();
                 String assetBaseName = assetPathName;
@@ -230,7 +230,7 @@ public class Gallery219922 extends AndromoActivity implements PhotoClickListener
 					destinationFile = new File(destinationUri.getPath());
 					try {
                             copyStream(getResources().getAssets()
-                                    .openFd(photoUri), destinationFile);
+                                    .openFd(photoPath), destinationFile);
                             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                                     destinationUri));
                             return destinationUri;
@@ -314,27 +314,27 @@ public class Gallery219922 extends AndromoActivity implements PhotoClickListener
                     final String wallpaperPathName = getPhotoPath(position);
                     if (wallpaperPathName != "") {
                         final Uri destination = buildPhotoUri(position, true);
-                        final File fileNameForUri = new File(destination.getPath());
-                        final String fileNameForUriAbs = fileNameForUri.getAbsolutePath();
+                        final File wallpaperFile = new File(destination.getPath());
+                        final String wallpaperFilePath = wallpaperFile.getAbsolutePath();
                         final String[] imageProjection = {
                                 MediaStore.Images.Media._ID
                         };
                         final Cursor imageCursor = getContentResolver().query(
                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, imageProjection,
                                 "_data=? ", new String[] {
-                                    fileNameForUriAbs
+                                    wallpaperFilePath
                                 }, null);
                         Uri newImageUri = null;
                         if (imageCursor != null && imageCursor.moveToFirst()) {
-                            final int arrIndex = imageCursor.getColumnIndex("_id");
-                            final int newImageId = imageCursor.getInt(arrIndex);
+                            final int idColumnIndex = imageCursor.getColumnIndex("_id");
+                            final int newImageId = imageCursor.getInt(idColumnIndex);
                             newImageUri = Uri.withAppendedPath(
                                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                     String.valueOf(newImageId));
                         } else {
-                            if (fileNameForUri.exists()) {
+                            if (wallpaperFile.exists()) {
                                 final ContentValues values = new ContentValues();
-                                values.put("_data", fileNameForUriAbs);
+                                values.put("_data", wallpaperFilePath);
                                 newImageUri = getContentResolver().insert(
                                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                             }
